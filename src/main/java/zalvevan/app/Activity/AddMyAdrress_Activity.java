@@ -12,7 +12,7 @@ import Swipe.SwipeMenuListView;
 
 import Util.Utility;
 
-import View.title_view;
+import zalvevan.app.title.title_view;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -4,7 +4,7 @@ import DB.HttpJsonUrl;
 
 import Util.Utility;
 
-import View.title_view;
+import zalvevan.app.title.title_view;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -5,7 +5,7 @@ import DB.PhonePreferenceUtil;
 
 import Util.Utility;
 
-import View.title_view;
+import zalvevan.app.title.title_view;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -7,7 +7,7 @@ import Util.HttpCallbackListener;
 import Util.HttpUtil;
 import Util.Utility;
 
-import View.title_view;
+import zalvevan.app.title.title_view;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

@@ -8,7 +8,7 @@ import Model.Order;
 
 import Util.Utility;
 
-import View.title_view;
+import zalvevan.app.title.title_view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -72,6 +72,10 @@ public class title_view extends RelativeLayout {
 		right_img.setOnClickListener(listener);
 	}
 
+	public void setRightTextOnclicListener(OnClickListener listener) {
+		right_txt.setOnClickListener(listener);
+	}
+
 	public void setRightImg_VISIBLE() {
 		right_img.setVisibility(View.VISIBLE);
 	}

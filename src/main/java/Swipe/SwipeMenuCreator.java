@@ -1,0 +1,5 @@
+package Swipe;
+
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}

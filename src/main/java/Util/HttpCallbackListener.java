@@ -1,0 +1,7 @@
+package Util;
+
+public interface HttpCallbackListener {
+	void OnFinish(String response);
+
+	void OnError(Exception e);
+}
