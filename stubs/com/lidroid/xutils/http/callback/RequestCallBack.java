@@ -1,0 +1,10 @@
+// Replacement for xUtils: the callback of HttpUtils.send.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+	public abstract void onFailure(HttpException error, String message);
+}
