@@ -97,35 +97,10 @@ public class AddMyAdrress_Activity extends Activity {
 					entity.setUser_id(user_id);
 					entity.setLat("0.0");
 					entity.setLng("0.0");
-					showProgressDialog();
-					Thread t = new Thread() {
-						@Override
-						public void run() {
-							try {
-								sleep(400);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							} finally {
-								AddMyAdrress_Activity.this
-										.runOnUiThread(new Runnable() {
-											public void run() {
-												Toast.makeText(
-														AddMyAdrress_Activity.this,
-														"添加成功", 0).show();
-												closeProgressDialog();
-												mAddress.orders.add( 0 ,entity);
-												mAdapter.notifyDataSetChanged();
-												((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-												.toggleSoftInput(
-														0,
-														InputMethodManager.HIDE_NOT_ALWAYS);
-											}
-										});
-							}
-						}
-
-					};
-					t.start();
+					addToServerAddress("&user_id=" + entity.getUser_id()
+							+ "&address=" + entity.getAddress()
+							+ "&phone_mob=" + entity.getPhone_mob()
+							+ "&lat=" + entity.getLat() + "&lng=" + entity.getLng());
 				}
 			}
 		});

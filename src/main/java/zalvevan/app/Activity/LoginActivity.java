@@ -226,8 +226,13 @@ public class LoginActivity extends Activity {
 						}
 					});
 				} else {
-					closeProgressDialog();
-					login_hint_tv.setText("无法接收到验证码");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							closeProgressDialog();
+							login_hint_tv.setText("无法接收到验证码");
+						}
+					});
 				}
 			}
 

@@ -273,6 +273,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				Uri uri=data.getData();
 				crop(uri);
 			}
+			break;
 		case  5:
 			if(resultCode==RESULT_OK){
 				String chooseaddress=data.getStringExtra("ChooseAddress");

@@ -178,7 +178,7 @@ public void onClick(View v) {
 		// 1 (等待安排).
 		if(order_cate_state.getText().equals("等待安排")){
 			// Requests state 5. After a reload, loadOrder would show that state as 交易关闭.
-			cancelOrder(order_id+"@state="+5);
+			cancelOrder(order_id+"&state="+5);
 		}
 	}
 }
