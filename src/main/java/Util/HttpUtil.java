@@ -1,6 +1,5 @@
 package Util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,14 +27,9 @@ public class HttpUtil {
 					out.write(params.getBytes("UTF-8"));
 					out.close();
 					InputStream in = connection.getInputStream();
-					ByteArrayOutputStream response = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						response.write(buffer, 0, len);
-					}
+					String response = new String(in.readAllBytes(), "UTF-8");
 					in.close();
-					listener.OnFinish(response.toString("UTF-8"));
+					listener.OnFinish(response);
 				} catch (Exception e) {
 					listener.OnError(e);
 				} finally {
