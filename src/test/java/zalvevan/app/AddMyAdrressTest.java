@@ -75,7 +75,10 @@ public class AddMyAdrressTest extends AppTest {
 				.findFirst().get();
 		assertEquals("朝阳区建国路,5号楼", record.get("address"));
 		assertEquals("13900000009", record.get("phone_mob"));
-		assertEquals(1, list.getAdapter().getCount());
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		ViewGroup row = (ViewGroup) swipe(list, 0, 300);
+		((ViewGroup) row.getChildAt(1)).getChildAt(1).performClick();
+		waitFor(() -> !Backend.addresses.containsValue(record));
 	}
 
 	@Test

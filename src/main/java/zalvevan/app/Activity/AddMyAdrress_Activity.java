@@ -298,8 +298,7 @@ public class AddMyAdrress_Activity extends Activity {
 						String json = arg0.result;
 						json = Utility.handleMessgeResponse(json);
 						if (json == "地址添加成功" || json.equals("地址添加成功")) {
-							mAddress.orders.add(entity);
-							mAdapter.notifyDataSetChanged();
+							queryFromServerOrder("&user_id=" + user_id);
 							((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 									.toggleSoftInput(
 											0,
