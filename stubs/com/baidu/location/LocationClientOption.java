@@ -6,7 +6,8 @@ public class LocationClientOption {
 	public void setOpenGps(boolean b) {}
 	public void setLocationMode(LocationMode m) {}
 	public void setCoorType(String s) {}
-	public void setScanSpan(int ms) {}
+	int scanSpan;
+	public void setScanSpan(int ms) { scanSpan = ms; }
 	public void setIsNeedAddress(boolean b) {}
 	public void setNeedDeviceDirect(boolean b) {}
 }
