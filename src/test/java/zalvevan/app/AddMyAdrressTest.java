@@ -69,11 +69,11 @@ public class AddMyAdrressTest extends AppTest {
 		started(activity, LoginActivity.class);
 
 		signIn();
-		fill(activity, "朝阳区建国路", "5号楼", "13900000009");
+		fill(activity, "朝阳区建国路", "5号楼&2单元", "13900000009");
 		waitForToast("地址添加成功");
 		Map<String, String> record = Backend.addresses.values().stream().filter(a -> user_id.equals(a.get("user_id")))
 				.findFirst().get();
-		assertEquals("朝阳区建国路,5号楼", record.get("address"));
+		assertEquals("朝阳区建国路,5号楼&2单元", record.get("address"));
 		assertEquals("13900000009", record.get("phone_mob"));
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		ViewGroup row = (ViewGroup) swipe(list, 0, 300);

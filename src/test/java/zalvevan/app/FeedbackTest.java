@@ -25,12 +25,12 @@ public class FeedbackTest extends AppTest {
 		Feedback_activity feedback = start(Feedback_activity.class, null);
 		click(feedback, R.id.title_right_text);
 		assertEquals("请填写意见反馈", toast());
-		((EditText) feedback.findViewById(R.id.feedbak_edittext)).setText("阿姨 很好");
+		((EditText) feedback.findViewById(R.id.feedbak_edittext)).setText("阿姨 很好&谢谢");
 		click(feedback, R.id.title_right_text);
 		waitFor(feedback::isFinishing);
 		assertEquals("谢谢您的反馈", toast());
 		assertTrue(Backend.suggestions.stream()
-				.anyMatch(s -> s[0].equals(user_id) && s[1].equals("阿姨 很好")));
+				.anyMatch(s -> s[0].equals(user_id) && s[1].equals("阿姨 很好&谢谢")));
 	}
 
 	@Test

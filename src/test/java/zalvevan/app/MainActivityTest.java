@@ -34,6 +34,7 @@ import backend.Backend;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration.LocationMode;
+import com.google.gson.JsonElement;
 
 import java.security.Permission;
 import java.util.Map;
@@ -69,6 +70,12 @@ public class MainActivityTest extends AppTest {
 		assertEquals("月嫂护理", text(main.findViewById(R.id.rb_tab3)));
 		click(main, R.id.rb_tab2);
 		assertEquals("您所选择的是家事帮家电清洗项目每小时80元", text(main.findViewById(R.id.mian_xiangmu_tv)));
+		JsonElement third = Backend.data.getAsJsonArray("cates").remove(2);
+		try {
+			assertEquals(View.GONE, main().findViewById(R.id.rb_tab3).getVisibility());
+		} finally {
+			Backend.data.getAsJsonArray("cates").add(third);
+		}
 	}
 
 	@Test
@@ -92,6 +99,10 @@ public class MainActivityTest extends AppTest {
 		assertEquals(LocationMode.COMPASS, map.configuration.locationMode);
 		click(main, R.id.model_bt);
 		assertEquals(LocationMode.FOLLOWING, map.configuration.locationMode);
+		// a place chosen meanwhile stays through the next fixes, here without street or city
+		shadowOf(main).callOnActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("ChooseAddress", "天安门"));
+		idleFor(1000);
+		assertEquals("天安门", text(main.findViewById(R.id.main_mAddress_Button)));
 	}
 
 	@Test
@@ -155,6 +166,7 @@ public class MainActivityTest extends AppTest {
 		chooseTimeAndPlace(main);
 		// a head photo picked from the album meanwhile keeps the chosen place
 		shadowOf(main).callOnActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photo/1")));
+		shadowOf(main).callOnActivityResult(6, Activity.RESULT_OK, new Intent().putExtra("description", "鞋套&拖把"));
 		click(main, R.id.main_confirm_bt);
 		started(main, LoginActivity.class);
 
@@ -163,12 +175,13 @@ public class MainActivityTest extends AppTest {
 		waitForToast("请填写门牌号！");
 		assertTrue(Backend.orders.values().stream().noneMatch(o -> user_id.equals(o.get("user_id"))));
 
-		((EditText) main.findViewById(R.id.main_addressDetails_et)).setText("3号楼");
+		((EditText) main.findViewById(R.id.main_addressDetails_et)).setText("3号楼&2单元");
 		click(main, R.id.main_confirm_bt);
 		Intent details = started(main, Orde_Activity.class);
 		assertTrue(details.getBooleanExtra("isoneorder", false));
 		Map<String, String> order = Backend.orders.get(details.getStringExtra("order_id"));
-		assertEquals("北京市东城区天安门,3号楼", order.get("address"));
+		assertEquals("北京市东城区天安门,3号楼&2单元", order.get("address"));
+		assertEquals("鞋套&拖把", order.get("description"));
 		assertEquals("39.9087", order.get("lat"));
 		assertEquals("116.3975", order.get("lng"));
 		assertEquals("100", order.get("price"));

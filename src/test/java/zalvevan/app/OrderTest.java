@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -72,15 +73,21 @@ public class OrderTest extends AppTest {
 		Intent rate = started(orders, Evaluation_Activity.class);
 		assertEquals(user_id, rate.getStringExtra("user_id"));
 		Evaluation_Activity evaluation = start(Evaluation_Activity.class, rate);
+		Map<String, String> order = Backend.orders.get(finished);
+		click(evaluation, R.id.evaluat_bt);
+		started(evaluation, menu_order_activity.class);
+		assertEquals("", order.get("comment"));
 		((RatingBar) evaluation.findViewById(R.id.evaluat_rating)).setRating(5);
 		assertEquals("5.0 分", text(evaluation.findViewById(R.id.evaluat_star)));
 		click(evaluation, R.id.evaluat_rg_rb2);
 		click(evaluation, R.id.evaluat_bt);
 		started(evaluation, menu_order_activity.class);
 		assertEquals("评论成功", toast());
-		Map<String, String> order = Backend.orders.get(finished);
 		assertEquals("4", order.get("state"));
 		assertEquals("5.0", order.get("star"));
 		assertEquals("用户选择默认-好评", order.get("comment"));
+		((EditText) evaluation.findViewById(R.id.evaluat_edittext)).setText("干净&准时");
+		click(evaluation, R.id.evaluat_bt);
+		waitFor(() -> "干净&准时".equals(order.get("comment")));
 	}
 }

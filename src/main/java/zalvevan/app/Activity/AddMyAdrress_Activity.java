@@ -36,6 +36,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import zalvevan.app.R;
 import zalvevan.app.adapter.AddressList_Adapter;
 
@@ -98,7 +101,7 @@ public class AddMyAdrress_Activity extends Activity {
 					entity.setLat("0.0");
 					entity.setLng("0.0");
 					addToServerAddress("&user_id=" + entity.getUser_id()
-							+ "&address=" + entity.getAddress()
+							+ "&address=" + URLEncoder.encode(entity.getAddress(), StandardCharsets.UTF_8)
 							+ "&phone_mob=" + entity.getPhone_mob()
 							+ "&lat=" + entity.getLat() + "&lng=" + entity.getLng());
 				}

@@ -23,11 +23,14 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import zalvevan.app.R;
 
 public class Evaluation_Activity extends Activity {
 
-	private String user_id, order_id, comment;
+	private String user_id, order_id, comment = "";
 	private String star = "3", state = "4";
 	private TextView evaluat_star;
 	String result = "";
@@ -82,7 +85,7 @@ public class Evaluation_Activity extends Activity {
 					comment = evaluat_edittext.getText().toString();
 				}
 				String param = "&user_id=" + user_id + "&order_id=" + order_id
-						+ "&star=" + star + "&comment=" + comment
+						+ "&star=" + star + "&comment=" + URLEncoder.encode(comment, StandardCharsets.UTF_8)
 						+ "&state=4";
 				sendEvalute(param);
 			}

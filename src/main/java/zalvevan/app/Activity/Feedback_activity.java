@@ -20,6 +20,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import zalvevan.app.R;
 
 //意见反馈界面activity
@@ -51,7 +54,7 @@ public class Feedback_activity extends Activity {
 					String user_id = PhonePreferenceUtil.getUser_Id(Feedback_activity.this, "showphone");
 					String content = feedbak_edittext.getText().toString();
 					
-					final String params ="&user_id="+user_id+"&content="+content;
+					final String params ="&user_id="+user_id+"&content="+URLEncoder.encode(content, StandardCharsets.UTF_8);
 					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 					.toggleSoftInput(
 							0,

@@ -274,7 +274,7 @@ public class LoginActivity extends Activity {
 
 				if (messge == "登陆成功"||messge.equals("登陆成功")) {
 					user_id = Utility.handleUserResponse(json);
-					if (user_id != "" || !user_id.equals(null)) {
+					if (user_id != null && !user_id.equals("")) {
 						Toast.makeText(LoginActivity.this, messge, Toast.LENGTH_SHORT).show();
 						// Saves the submitted phone number and the returned user id under
 						// "showphone" with the flag true.
@@ -315,14 +315,14 @@ public class LoginActivity extends Activity {
 	}
 
 	/**
-	 * The dialog is created once and reused. Its message is set only when it is created.
+	 * The dialog is created once and reused; each call shows its own message.
 	 */
 	private void showProgressDialog(String msg) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(msg);
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
+		progressDialog.setMessage(msg);
 		progressDialog.show();
 	}
 

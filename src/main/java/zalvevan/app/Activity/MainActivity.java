@@ -28,6 +28,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -77,6 +78,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import zalvevan.app.R;
@@ -363,7 +366,7 @@ private  void sendHttpOrder2(final Order orders, final boolean isOneOrder){
 			"&time="+order.getTime()+
 			"&price="+order.getPrice()+
 			"&address_id="+order.getAddress_id()+
-			"&description="+order.getDescription()+
+			"&description="+URLEncoder.encode(order.getDescription(), StandardCharsets.UTF_8)+
 			"&cate="+order.getCate()+
 			"&cate_id="+order.getCate_id()+
 			"&price1="+order.getCate_price();
@@ -410,14 +413,14 @@ private  void sendHttpOrder(final Order orders, final boolean isOneOrder){
 
 	String urlOrder = HttpJsonUrl.OrderAdd_Address;
 	String params = "&user_id="+ order.getUser_id()+
-			"&address="+ order.getAddress()+
+			"&address="+ URLEncoder.encode(order.getAddress(), StandardCharsets.UTF_8)+
 			"&lng="+ order.getLng()+
 			"&lat="+ order.getLat()+
 			"&date="+ order.getDate()+
 			"&time="+	order.getTime()+
 			"&price="+	order.getPrice()+
 			"&phone_mob=" + order.getPhone_mob() +
-			"&description="+order.getDescription()+
+			"&description="+URLEncoder.encode(order.getDescription(), StandardCharsets.UTF_8)+
 			"&cate="+	order.getCate()+
 					"&cate_id="+order.getCate_id()+
 			"&price1="+order.getCate_price();
@@ -498,8 +501,7 @@ private void judgeOneOrder_Address(String param){
 					if(main_shurumenpaihao_et.getText().length()<1){
 						Toast.makeText(MainActivity.this,"请填写门牌号！",Toast.LENGTH_SHORT).show();
 					}else{
-						order_address = order_address+','+main_shurumenpaihao_et.getText().toString();
-						orders=new Order(user_id, lng ,lat, time, price, phone_mob, description, cate_name, order_address, date, cate_id, price1);
+						orders=new Order(user_id, lng ,lat, time, price, phone_mob, description, cate_name, order_address+','+main_shurumenpaihao_et.getText().toString(), date, cate_id, price1);
 						sendHttpOrder(orders, false);
 					}
 
@@ -519,8 +521,7 @@ private void judgeOneOrder_Address(String param){
 					if(main_shurumenpaihao_et.getText().length()<1){
 						Toast.makeText(MainActivity.this,"请填写门牌号！",Toast.LENGTH_SHORT).show();
 					}else{
-						order_address = order_address+','+main_shurumenpaihao_et.getText().toString();
-						orders=new Order(user_id, lng ,lat, time, price, phone_mob, description, cate_name, order_address, date, cate_id, price1);
+						orders=new Order(user_id, lng ,lat, time, price, phone_mob, description, cate_name, order_address+','+main_shurumenpaihao_et.getText().toString(), date, cate_id, price1);
 						sendHttpOrder(orders, true);
 					}
 
@@ -537,10 +538,10 @@ private void judgeOneOrder_Address(String param){
 private void showProgressDialog(String msg){
 	if(progressDialog == null){
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(msg);
 		progressDialog.setCanceledOnTouchOutside(false);
 
 	}
+	progressDialog.setMessage(msg);
 	progressDialog.show();
 }
 
@@ -608,7 +609,7 @@ private void Xiangmu_Show() {
 	RadioButton cate2=(RadioButton)findViewById(R.id.rb_tab2);
 	RadioButton cate3=(RadioButton)findViewById(R.id.rb_tab3);
 
-	for (int i = 0; i < 3; i++) {
+	for (int i = 0; i < 3 && i < cate.cates.size(); i++) {
 		ca = new Cates.CatesEntity();
 		ca = cate.cates.get(i);
 		if(i==0){
@@ -626,6 +627,8 @@ private void Xiangmu_Show() {
 
 
 	}
+	cate2.setVisibility(cate.cates.size() > 1 ? View.VISIBLE : View.GONE);
+	cate3.setVisibility(cate.cates.size() > 2 ? View.VISIBLE : View.GONE);
 
 	RadioGroup rg_xiangmu=(RadioGroup)findViewById(R.id.rg_xiangmu);
 	rg_xiangmu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -914,10 +917,12 @@ public class MyLocationListenner implements BDLocationListener {
 		if (location == null || mMapView == null)
 			return;
 
-		mStreet=location.getStreet().toString();
-		main_mAddress_Button.setText(mStreet);//设置服务地点为用户当前位置
-		mCityName = location.getCity().toString();
-		order_address = location.getAddrStr();
+		if (location.getCity() != null) mCityName = location.getCity();
+		if (TextUtils.isEmpty(order_address)) {//用户未选定服务地点时
+			mStreet=location.getStreet();
+			main_mAddress_Button.setText(mStreet);//设置服务地点为用户当前位置
+			order_address = location.getAddrStr();
+		}
 		mllcenter=location.getLongitude()+","+location.getLatitude();
 		MyLocationData locData = new MyLocationData.Builder()
 				.accuracy(location.getRadius())
