@@ -78,13 +78,13 @@ public class AddMyAdrress_Activity extends Activity {
 				user_id = PhonePreferenceUtil.getUser_Id(
 						AddMyAdrress_Activity.this, "showphone");
 				if (address_address_et.getText().length() < 3) {
-					Toast.makeText(AddMyAdrress_Activity.this, "添加地址不能为空", 0)
+					Toast.makeText(AddMyAdrress_Activity.this, "添加地址不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else if (address_menpainum.getText().length() < 1) {
-					Toast.makeText(AddMyAdrress_Activity.this, "请填写地址详情", 0)
+					Toast.makeText(AddMyAdrress_Activity.this, "请填写地址详情", Toast.LENGTH_SHORT)
 							.show();
 				} else if (address_phonemob.getText().length() != 11) {
-					Toast.makeText(AddMyAdrress_Activity.this, "请填写您的手机号码", 0)
+					Toast.makeText(AddMyAdrress_Activity.this, "请填写您的手机号码", Toast.LENGTH_SHORT)
 							.show();
 				} else if (user_id == "") {
 					Intent Login = new Intent(AddMyAdrress_Activity.this,
@@ -244,7 +244,7 @@ public class AddMyAdrress_Activity extends Activity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(AddMyAdrress_Activity.this, "请求失败", 0)
+						Toast.makeText(AddMyAdrress_Activity.this, "请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -311,7 +311,7 @@ public class AddMyAdrress_Activity extends Activity {
 									200).show();
 						} else {
 							closeProgressDialog();
-							Toast.makeText(AddMyAdrress_Activity.this, json, 0)
+							Toast.makeText(AddMyAdrress_Activity.this, json, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -319,7 +319,7 @@ public class AddMyAdrress_Activity extends Activity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						closeProgressDialog();
-						Toast.makeText(AddMyAdrress_Activity.this, "请求失败", 0)
+						Toast.makeText(AddMyAdrress_Activity.this, "请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -341,7 +341,7 @@ public class AddMyAdrress_Activity extends Activity {
 									500).show();
 							closeProgressDialog();
 						} else {
-							Toast.makeText(AddMyAdrress_Activity.this, json, 0)
+							Toast.makeText(AddMyAdrress_Activity.this, json, Toast.LENGTH_SHORT)
 									.show();
 							closeProgressDialog();
 						}
@@ -350,7 +350,7 @@ public class AddMyAdrress_Activity extends Activity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						closeProgressDialog();
-						Toast.makeText(AddMyAdrress_Activity.this, "请求失败", 0)
+						Toast.makeText(AddMyAdrress_Activity.this, "请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});

@@ -86,7 +86,7 @@ public class Evaluation_Activity extends Activity {
 				}
 				String param = "&user_id=" + user_id + "&order_id=" + order_id
 						+ "&star=" + star + "&comment=" + URLEncoder.encode(comment, StandardCharsets.UTF_8)
-						+ "&state=4";
+						+ "&state=" + state;
 				sendEvalute(param);
 			}
 		});
@@ -100,7 +100,7 @@ public class Evaluation_Activity extends Activity {
 					@Override
 					public void onFailure(HttpException error, String arg1) {
 						Toast.makeText(Evaluation_Activity.this,
-								"服务器繁忙,请稍后", 0).show();
+								"服务器繁忙,请稍后", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -112,7 +112,7 @@ public class Evaluation_Activity extends Activity {
 
 								@Override
 								public void run() {
-									Toast.makeText(Evaluation_Activity.this, result, 0).show();
+									Toast.makeText(Evaluation_Activity.this, result, Toast.LENGTH_SHORT).show();
 									startActivity(new Intent(Evaluation_Activity.this, MainActivity.class));
 									Intent intent_menu_order = new Intent(Evaluation_Activity.this,
 											menu_order_activity.class);
@@ -122,7 +122,7 @@ public class Evaluation_Activity extends Activity {
 							});
 							
 						} else {
-							Toast.makeText(Evaluation_Activity.this, result, 0).show();
+							Toast.makeText(Evaluation_Activity.this, result, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

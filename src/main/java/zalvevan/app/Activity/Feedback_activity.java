@@ -62,7 +62,7 @@ public class Feedback_activity extends Activity {
 					feedbakServerAddress(params);
 					
 				}else{
-					Toast.makeText(Feedback_activity.this, "请填写意见反馈", 0).show();
+					Toast.makeText(Feedback_activity.this, "请填写意见反馈", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -80,17 +80,17 @@ public class Feedback_activity extends Activity {
 						json = Utility.handleMessgeResponse(json);
 						if (json == "谢谢您的反馈" || json.equals("谢谢您的反馈")) {
 							
-							Toast.makeText(Feedback_activity.this, json, 0).show();
+							Toast.makeText(Feedback_activity.this, json, Toast.LENGTH_SHORT).show();
 							Feedback_activity.this.finish();
 						} else {
-							Toast.makeText(Feedback_activity.this, json, 0).show();
+							Toast.makeText(Feedback_activity.this, json, Toast.LENGTH_SHORT).show();
 							feedbak_edittext.setText("");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(Feedback_activity.this, "请求失败", 0).show();
+						Toast.makeText(Feedback_activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

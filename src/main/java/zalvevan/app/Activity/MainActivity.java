@@ -259,19 +259,19 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				}
 			}
 			break;
-		case 2:
+		case TAKE_PHOTO:
 			if(resultCode==RESULT_OK){
 				crop(imageUri);
 
 			}
 			break;
-		case 3:
+		case CUT_PHOPTO:
 			if(resultCode==RESULT_OK&&data!=null){
 				Bitmap bitmap=(Bitmap)data.getParcelableExtra("data");
 				leftmenu_head_photo.setImageBitmap(bitmap);
 			}
 			break;
-		case 4:
+		case CROP_PHOTO:
 			if(resultCode==RESULT_OK&&data!=null){
 				Uri uri=data.getData();
 				crop(uri);

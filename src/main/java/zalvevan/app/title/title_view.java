@@ -48,10 +48,10 @@ public class title_view extends RelativeLayout {
 			for (int i = 0; i < ta.getIndexCount(); i++) {
 				int index=ta.getIndex(i);
 				switch (index) {
-				case 0: // left image drawable
+				case R.styleable.title_view_left_img:
 					left_img.setImageDrawable(ta.getDrawable(index));
 					break;
-				case 1: // center title text
+				case R.styleable.title_view_center_text:
 					center_txt.setText(ta.getString(index));
 					break;
 
