@@ -267,7 +267,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			break;
 		case CUT_PHOPTO:
 			if(resultCode==RESULT_OK&&data!=null){
-				Bitmap bitmap=(Bitmap)data.getParcelableExtra("data");
+				Bitmap bitmap=data.getParcelableExtra("data");
 				leftmenu_head_photo.setImageBitmap(bitmap);
 			}
 			break;
@@ -356,11 +356,8 @@ private void getOrderPost() {
 
 private int OrderNum=1;
 Cates.CatesEntity ca;
-private  void sendHttpOrder2(final Order orders, final boolean isOneOrder){
-	String urlOrder = "";
-	 Order order = new Order();
-	order = orders;
-	urlOrder = HttpJsonUrl.OrderAdd_Address;
+private  void sendHttpOrder2(final Order order, final boolean isOneOrder){
+	String urlOrder = HttpJsonUrl.OrderAdd_Address;
 	String params = "&user_id="+order.getUser_id()+
 			"&date="+order.getDate()+
 			"&time="+order.getTime()+
@@ -407,10 +404,7 @@ private  void sendHttpOrder2(final Order orders, final boolean isOneOrder){
 /**
  * 发送下单请求
  */
-private  void sendHttpOrder(final Order orders, final boolean isOneOrder){
-	Order order = new Order();
-	order = orders;
-
+private  void sendHttpOrder(final Order order, final boolean isOneOrder){
 	String urlOrder = HttpJsonUrl.OrderAdd_Address;
 	String params = "&user_id="+ order.getUser_id()+
 			"&address="+ URLEncoder.encode(order.getAddress(), StandardCharsets.UTF_8)+
@@ -610,7 +604,6 @@ private void Xiangmu_Show() {
 	RadioButton cate3=(RadioButton)findViewById(R.id.rb_tab3);
 
 	for (int i = 0; i < 3 && i < cate.cates.size(); i++) {
-		ca = new Cates.CatesEntity();
 		ca = cate.cates.get(i);
 		if(i==0){
 		xiangmu_tv="您所选择的是家事帮"+ca.getCate_name()+"项目每小时/"+ca.getPrice()+"元";
@@ -638,25 +631,25 @@ private void Xiangmu_Show() {
 				ca = cate.cates.get(0);
 				xiangmu_tv="您所选择的是家事帮"+ca.getCate_name()+"项目每小时"+ca.getPrice()+"元";
 				mian_xiangmu_tv.setText(xiangmu_tv);
-				cate_id = String.valueOf(ca.getCate_id());
+				cate_id = ca.getCate_id();
 				cate_name= ca.getCate_name();
-				price1 = String.valueOf(ca.getPrice());
+				price1 = ca.getPrice();
 			}else if(checkedId==R.id.rb_tab2){
 
 				ca = cate.cates.get(1);
 				xiangmu_tv="您所选择的是家事帮"+ca.getCate_name()+"项目每小时"+ca.getPrice()+"元";
 				mian_xiangmu_tv.setText(xiangmu_tv);
-				cate_id = String.valueOf(ca.getCate_id());
+				cate_id = ca.getCate_id();
 				cate_name= ca.getCate_name();
-				price1 = String.valueOf(ca.getPrice());
+				price1 = ca.getPrice();
 			}else if(checkedId==R.id.rb_tab3){
 
 				ca = cate.cates.get(2);
 				xiangmu_tv="您所选择的是家事帮"+ca.getCate_name()+"项目每小时"+ca.getPrice()+"元";
 				mian_xiangmu_tv.setText(xiangmu_tv);
-				cate_id = String.valueOf(ca.getCate_id());
+				cate_id = ca.getCate_id();
 				cate_name= ca.getCate_name();
-				price1 = String.valueOf(ca.getPrice());
+				price1 = ca.getPrice();
 			}
 		}
 	});
@@ -870,7 +863,7 @@ private void LeftMenu_Show(String version,final String link_phone) {
 	WindowManager m = getWindowManager();
 	Display d = m.getDefaultDisplay();//为获取屏幕宽、高
 	android.view.WindowManager.LayoutParams p = window.getAttributes();//获取对话框当前的参值
-	p.height = (int) (d.getHeight()*1); // 高度设置为屏幕
+	p.height = d.getHeight(); // 高度设置为屏幕
 	p.width = (int) (d.getWidth()*0.75 ); // 宽度设置为屏幕的0.75
 	window.setAttributes(p);
 

@@ -37,7 +37,7 @@ import java.net.URLEncoder;
  * order's category. The order can be cancelled only while its state is waiting to be arranged.
  */
 public class Orde_Activity extends Activity implements View.OnClickListener{
-	boolean isoneorder=false;;
+	boolean isoneorder=false;
 	private Button cancel_bt;
 	private ProgressDialog progressDialog;
 	private String order_id;
@@ -106,7 +106,6 @@ public class Orde_Activity extends Activity implements View.OnClickListener{
 			});
 	}
 	private void loadOrder(Order  orders,String drop_price ) {
-		order=new Order();
 		order=orders;
 		TextView order_cate_name=(TextView) findViewById(R.id.order_cate_name);
 		TextView order_cate_state=(TextView) findViewById(R.id.order_cate_state);
@@ -153,7 +152,7 @@ public class Orde_Activity extends Activity implements View.OnClickListener{
 		// Integer division: total 150 at unit price 50 gives "3份". A unit price of 0 throws
 		// ArithmeticException.
 		int num=Integer.parseInt(order.getPrice())/Integer.parseInt(order.getCate_price());
-		order_cate_num.setText(String.valueOf(num+"份"));
+		order_cate_num.setText(num+"份");
 		
 		
 		int Price=Integer.parseInt(order.getPrice());
@@ -165,7 +164,7 @@ public class Orde_Activity extends Activity implements View.OnClickListener{
 			order_oneceorder.setVisibility(View.VISIBLE);
 			order_oneceorder_drop_price.setText("-"+drop_price+"元");
 		}
-		order_price.setText(String.valueOf(String.valueOf(Price))+"元");
+		order_price.setText(Price+"元");
 		
 		
 		closeProgressDialog();
