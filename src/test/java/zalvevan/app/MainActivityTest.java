@@ -250,18 +250,18 @@ public class MainActivityTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 		shadowOf(main).callOnActivityResult(MainActivity.TAKE_PHOTO, Activity.RESULT_OK, null);
-		assertEquals(MainActivity.CUT_PHOPTO, shadowOf(main).getNextStartedActivityForResult().requestCode);
+		assertEquals(MainActivity.CUT_PHOTO, shadowOf(main).getNextStartedActivityForResult().requestCode);
 
 		photo.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals(MainActivity.CROP_PHOTO, shadowOf(main).getNextStartedActivityForResult().requestCode);
+		assertEquals(MainActivity.CHOOSE_PHOTO, shadowOf(main).getNextStartedActivityForResult().requestCode);
 		Uri picked = Uri.parse("content://photo/2");
-		shadowOf(main).callOnActivityResult(MainActivity.CROP_PHOTO, Activity.RESULT_OK, new Intent().setData(picked));
+		shadowOf(main).callOnActivityResult(MainActivity.CHOOSE_PHOTO, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picked, crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
-		shadowOf(main).callOnActivityResult(MainActivity.CUT_PHOPTO, Activity.RESULT_OK,
+		shadowOf(main).callOnActivityResult(MainActivity.CUT_PHOTO, Activity.RESULT_OK,
 				new Intent().putExtra("data", cropped));
 		assertNotNull(photo.getDrawable());
 	}

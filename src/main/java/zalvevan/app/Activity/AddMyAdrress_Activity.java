@@ -221,12 +221,12 @@ public class AddMyAdrress_Activity extends Activity {
 	Runnable queryRunnable = new Runnable() {
 		@Override
 		public void run() {
-			queryFromServerOrder("&user_id=" + user_id);
+			queryFromServerAddress("&user_id=" + user_id);
 		}
 	};
 
 	// 从服务器获取地址列表
-	private void queryFromServerOrder(String userid) {
+	private void queryFromServerAddress(String userid) {
 		String address = HttpJsonUrl.myAddress_Address;
 		String url = address + userid;
 		HttpUtils httpUtils = new HttpUtils(5 * 1000);
@@ -301,7 +301,7 @@ public class AddMyAdrress_Activity extends Activity {
 						String json = arg0.result;
 						json = Utility.handleMessgeResponse(json);
 						if (json == "地址添加成功" || json.equals("地址添加成功")) {
-							queryFromServerOrder("&user_id=" + user_id);
+							queryFromServerAddress("&user_id=" + user_id);
 							((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 									.toggleSoftInput(
 											0,

@@ -50,12 +50,12 @@ public class LoginActivity extends Activity {
 	private TextView login_hint_tv;//验证提示
 	private ProgressBar login_progressBar;//验证进度条 
 	/**
-	 * Runs the countdown runnable r on the main thread, so r can update the views directly.
+	 * Runs the countdownRunnable on the main thread, so it can update the views directly.
 	 */
 	private Handler handler = new Handler();//重新获取验证码倒计时
 	/**
-	 * Seconds left in the countdown. r resets it to 60 once it runs out, so each new request
-	 * starts again from 60.
+	 * Seconds left in the countdown. countdownRunnable resets it to 60 once it runs out, so each new
+	 * request starts again from 60.
 	 */
 	private int time=60;
 	title_view title_view;
@@ -185,7 +185,7 @@ public class LoginActivity extends Activity {
 				login_progressBar.setVisibility(View.VISIBLE);
 				login_hint_tv.setText("如果接收不到短信,请稍等60秒后重新获取");
 				// The label shows "60 S" at once. The first tick, one second later, shows "59 S".
-				handler.postDelayed(r, 1000);
+				handler.postDelayed(countdownRunnable, 1000);
 				login_getCode_bt.setText("60 S");
 				//验证码
 				String params="&phone="+encodeParam(login_phone_mob_et.getText().toString());
@@ -194,14 +194,14 @@ public class LoginActivity extends Activity {
 		});
 	}
 
-	Runnable r = new Runnable() {
+	Runnable countdownRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Post-decrement: time 1 passes the test and shows "0 S". The next tick sees 0, fails
 			// the test and resets, so the whole cycle takes about 61 seconds.
 			if (time-- > 0) {
 				login_getCode_bt.setText(time + " S");
-				handler.postDelayed(r, 1000);
+				handler.postDelayed(countdownRunnable, 1000);
 			} else {
 				login_getCode_bt.setEnabled(true);
 				login_progressBar.setVisibility(View.GONE);
@@ -253,13 +253,13 @@ public class LoginActivity extends Activity {
 	String user_id = "";
 	String phone_mob = "";
 
-	private void queryFromServerLogin(final String id) {
+	private void queryFromServerLogin(final String params) {
 		String address = HttpJsonUrl.Login_Address;
 		showProgressDialog("正在登陆···请稍等");
 		// 5000 ms timeout. The parameter string starts with "&" and is appended straight onto the
 		// login address.
 		HttpUtils httpUtils = new HttpUtils(5000);
-		httpUtils.send(HttpRequest.HttpMethod.GET, address + id, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, address + params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String arg1) {
 				closeProgressDialog();
@@ -289,14 +289,14 @@ public class LoginActivity extends Activity {
 					closeProgressDialog();
 					// Shows the wrong-code hint and clears the code field so the user can type it
 					// again.
-					handler.post(runnable);
+					handler.post(wrongCodeRunnable);
 				}
 			}
 		});
 
 	}
 
-	Runnable runnable = new Runnable() {
+	Runnable wrongCodeRunnable = new Runnable() {
 		@Override
 		public void run() {
 			login_hint_tv.setText("您输入的验证码有误,请重新输入！");

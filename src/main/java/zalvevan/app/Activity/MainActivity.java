@@ -95,8 +95,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private TextView mian_xiangmu_tv;
 
 	public static final int TAKE_PHOTO=2;
-	public static final int CUT_PHOPTO=3;
-	public static final int CROP_PHOTO=4;
+	public static final int CUT_PHOTO=3;
+	public static final int CHOOSE_PHOTO=4;
 
 	private Uri imageUri;
 
@@ -220,9 +220,9 @@ private void datetimeChooseOk() {
 	mAddress_img.setBackgroundResource(R.drawable.maker2);
 	mServicee_img.setBackgroundResource(R.drawable.waiter_time2);
 
-	Button model_bt2=(Button)findViewById(R.id.button2);
+	Button myAddress_bt=(Button)findViewById(R.id.button2);
 
-	model_bt2.setEnabled(false);
+	myAddress_bt.setEnabled(false);
 	main_shurumenpaihao_et.clearFocus();
 
 	servicetime_chooce.setEnabled(false);
@@ -265,13 +265,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 			}
 			break;
-		case CUT_PHOPTO:
+		case CUT_PHOTO:
 			if(resultCode==RESULT_OK&&data!=null){
 				Bitmap bitmap=data.getParcelableExtra("data");
 				leftmenu_head_photo.setImageBitmap(bitmap);
 			}
 			break;
-		case CROP_PHOTO:
+		case CHOOSE_PHOTO:
 			if(resultCode==RESULT_OK&&data!=null){
 				Uri uri=data.getData();
 				crop(uri);
@@ -671,7 +671,7 @@ private void crop(Uri uri) {
 	intent.putExtra("outputFormat", "JPEG");
 	intent.putExtra("noFaceDetection", true);
 	intent.putExtra("return-data", true);
-	startActivityForResult(intent, CUT_PHOPTO);
+	startActivityForResult(intent, CUT_PHOTO);
 }
 
 /**
@@ -702,7 +702,7 @@ private void ChangePhoto_Show() {
 				case 1:
 					Intent intent2=new Intent("android.intent.action.PICK");
 					intent2.setType("image/*");
-					startActivityForResult(intent2, CROP_PHOTO);
+					startActivityForResult(intent2, CHOOSE_PHOTO);
 					break;
 
 				default:
@@ -898,8 +898,8 @@ private void mapOpen() {
 	mLocClient.start();
 	Button model_bt1=(Button)findViewById(R.id.model_bt);
 	model_bt1.setOnClickListener(this);
-	Button model_bt2=(Button)findViewById(R.id.button2);
-	model_bt2.setOnClickListener(this);
+	Button myAddress_bt=(Button)findViewById(R.id.button2);
+	myAddress_bt.setOnClickListener(this);
 }
 
 
